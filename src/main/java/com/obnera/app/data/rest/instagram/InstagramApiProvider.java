@@ -40,4 +40,11 @@ public class InstagramApiProvider extends ApiProvider {
         return instagramApi.getMedia(postType, page);
     }
 
+    /**
+     * The API itself, for the endpoints not wrapped here (InstagramLoginFragment logs in on it).
+     */
+    public InstagramApi getInstagramApi() {
+        return instagramApi;
+    }
+
 }

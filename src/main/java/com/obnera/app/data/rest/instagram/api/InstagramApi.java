@@ -3,6 +3,7 @@ package com.obnera.app.data.rest.instagram.api;
 import com.obnera.app.data.rest.form.IdForm;
 import com.obnera.app.data.rest.form.InstagramLoginForm;
 import com.obnera.app.data.rest.instagram.response.InstagramDashboardResponse;
+import com.obnera.app.data.rest.instagram.response.InstagramLoginResponse;
 import com.obnera.app.data.rest.instagram.response.InstagramMediaResponse;
 import com.obnera.app.data.rest.instagram.response.InstagramUpdateResponse;
 import com.obnera.app.data.rest.response.ReportResponse;
@@ -22,7 +23,7 @@ import retrofit2.http.Url;
  */
 public interface InstagramApi {
     @POST("instagram/login")
-    Observable<Object> login(@Body InstagramLoginForm data);
+    Observable<InstagramLoginResponse> login(@Body InstagramLoginForm data);
 
     @GET("instagram/accounts")
     Observable<Object> getAccounts();
