@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.IBinder;
 
 import apiserver.ApiServer;
@@ -22,6 +24,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -128,5 +132,22 @@ public abstract class AppTest {
         return server.requests().stream()
                 .filter(request -> request.path.startsWith("/v1/" + prefix))
                 .collect(Collectors.toList());
+    }
+
+    /** A billing service, declared among the tests alone, that answers with one subscription bought. */
+    static class PaidBilling extends BillingServiceStandIn {
+        PaidBilling(Context context) {
+            super(context, "VIP", 4990000L, "USD");
+        }
+
+        @Override
+        public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
+            Bundle purchases = super.getPurchases(apiVersion, packageName, type, continuationToken);
+            purchases.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<>(Arrays.asList("subscription.stracker.month")));
+            purchases.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<>(Arrays.asList(
+                    "{\"orderId\":\"GPA.0001\",\"productId\":\"subscription.stracker.month\",\"purchaseState\":0}")));
+            purchases.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<>(Arrays.asList("signature")));
+            return purchases;
+        }
     }
 }

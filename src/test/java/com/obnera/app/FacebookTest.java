@@ -11,9 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -26,7 +24,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.android.vending.billing.BillingServiceStandIn;
 import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
 import com.obnera.app.core.STrackerApp;
@@ -46,7 +43,6 @@ import com.twitter.sdk.android.core.TwitterSession;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
@@ -239,22 +235,6 @@ public class FacebookTest extends AppTest {
     }
 
     /** Play billing that answers with a bought monthly subscription (test only). */
-    static class PaidBilling extends BillingServiceStandIn {
-        PaidBilling(Context context) {
-            super(context, "VIP", 4990000L, "USD");
-        }
-
-        @Override
-        public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
-            Bundle purchases = super.getPurchases(apiVersion, packageName, type, continuationToken);
-            purchases.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<>(Arrays.asList("subscription.stracker.month")));
-            purchases.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<>(Arrays.asList(
-                    "{\"orderId\":\"GPA.0001\",\"productId\":\"subscription.stracker.month\",\"purchaseState\":0}")));
-            purchases.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<>(Arrays.asList("signature")));
-            return purchases;
-        }
-    }
-
     @Test
     public void vipUserOpensReportWithoutPurchaseAndGetsNoRenewPrompt() {
         bindBilling(new PaidBilling(app));

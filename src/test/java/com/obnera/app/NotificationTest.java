@@ -9,15 +9,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.android.vending.billing.BillingServiceStandIn;
 import com.obnera.app.core.STrackerApp;
 import com.obnera.app.launcher.LauncherActivity;
 import com.obnera.app.notification.STrackerNotificationManager;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,22 +27,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 public class NotificationTest extends AppTest {
 
     /** A billing service that answers with one active subscription: the user is VIP. */
-    static class PaidBilling extends BillingServiceStandIn {
-        PaidBilling(Context context) {
-            super(context, "VIP", 4990000L, "USD");
-        }
-
-        @Override
-        public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
-            Bundle purchases = super.getPurchases(apiVersion, packageName, type, continuationToken);
-            purchases.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<>(Collections.singletonList("vip")));
-            purchases.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<>(Collections.singletonList(
-                    "{\"orderId\":\"GPA.1\",\"productId\":\"vip\",\"purchaseState\":0}")));
-            purchases.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<>(Collections.singletonList("sig")));
-            return purchases;
-        }
-    }
-
     private ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     }

@@ -11,12 +11,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.preference.PreferenceManager;
 import android.webkit.WebView;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.google.gson.Gson;
 import com.obnera.app.core.STrackerApp;
+import com.obnera.app.core.SharedPreferencesManager;
 import com.obnera.app.core.SocialNetworkManager;
 import com.obnera.app.data.rest.OneShotObserver;
 import com.obnera.app.data.rest.UserApiProvider;
@@ -205,6 +207,16 @@ public class RulesTest extends AppTest {
         assertFalse(restored.isConnectedToAnyNetwork());
         assertFalse(restored.getInstagramProfile().isPresent());
         assertEquals(5012, restored.getSocialUser().get().getId());
+    }
+
+    @Test
+    public void malformedStoredStateRestoresAsFresh() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(SharedPreferencesManager.buildKey(SocialNetworkManager.class, "SOCIAL_NETWORK_MANAGER"), "{\"instagramProfile\":")
+                .commit();
+        SocialNetworkManager restored = SocialNetworkManager.restore();
+        assertFalse(restored.getInstagramProfile().isPresent());
+        assertFalse(restored.getSocialUser().isPresent());
     }
 
     private static RetrofitException failureOf(Observable<?> call) {
