@@ -41,7 +41,7 @@ public class TwitterTest extends AppTest {
 
     private void openMain() {
         loadSettings();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = MainActivityTest.startMain();
         run(3);
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof TwitterFragment) page = (TwitterFragment) fragment;
