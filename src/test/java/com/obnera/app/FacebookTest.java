@@ -201,7 +201,15 @@ public class FacebookTest extends AppTest {
         run(80);
         assertEquals("counters ok: polling stops", 2, requests("facebook/dashboard").size());
 
-        // pull the list down further than the refresh distance
+        pullToRefresh(dashboard);
+        runUntil(() -> requests("facebook/dashboard").size() == 3);
+        assertEquals(Arrays.asList("/v1/facebook/dashboard", "/v1/facebook/update", "/v1/facebook/dashboard"),
+                server.requests().stream().map(request -> request.path).filter(path -> path.startsWith("/v1/facebook/"))
+                        .skip(1).collect(Collectors.toList()));
+    }
+
+    /** Pulls the dashboard down further than the refresh distance. */
+    static void pullToRefresh(View dashboard) throws Exception {
         View swipe = dashboard.findViewById(R.id.swipe_to_refresh);
         long time = SystemClock.uptimeMillis();
         float y = 10;
@@ -214,10 +222,29 @@ public class FacebookTest extends AppTest {
         Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
         animationEnd.setAccessible(true);
         animationEnd.invoke(((ViewGroup) swipe).getChildAt(1));
-        runUntil(() -> requests("facebook/dashboard").size() == 3);
-        assertEquals(Arrays.asList("/v1/facebook/dashboard", "/v1/facebook/update", "/v1/facebook/dashboard"),
-                server.requests().stream().map(request -> request.path).filter(path -> path.startsWith("/v1/facebook/"))
-                        .skip(1).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void failedDashboardOrRefreshHidesProgressAndLetsTheNextRefreshRun() throws Exception {
+        serveStatus("facebook/dashboard", 404);
+        loadSettings();
+        signInFacebook();
+        MainActivity main = startMain();
+        View dashboard = fragment(main, FacebookAnalyticsFragment.class).getView();
+        View progress = dashboard.findViewById(R.id.progress_bar_loading);
+        runUntil(() -> !requests("facebook/dashboard").isEmpty() && progress.getVisibility() == View.GONE);
+
+        serveStatus("facebook/dashboard", 200);
+        serveStatus("facebook/update", 404);
+        pullToRefresh(dashboard);
+        runUntil(() -> !requests("facebook/update").isEmpty() && progress.getVisibility() == View.GONE);
+        assertEquals(1, requests("facebook/dashboard").size());
+
+        serveStatus("facebook/update", 200);
+        pullToRefresh(dashboard);
+        runUntil(() -> text(dashboard, R.id.tv_user_name).equals("Anna Berg"));
+        assertEquals(2, requests("facebook/update").size());
+        assertNotNull(AccessToken.getCurrentAccessToken());
     }
 
     @Test

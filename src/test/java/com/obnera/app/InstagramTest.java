@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
@@ -111,13 +112,12 @@ public class InstagramTest extends AppTest {
 
     @Test
     public void analyticsShowsTheDashboardAndTheDetailReportAndLogsOut() throws Exception {
-        // Connected: the profile and user stored the way a login stores them.
-        InstagramLoginResponse login = new Gson().fromJson(new String(Files.readAllBytes(
-                Paths.get("stubs/apiserver/data/instagram/login.json")), "UTF-8"), InstagramLoginResponse.class);
-        STrackerApp.self().getSocialNetworkManager()
-                .setInstagramProfile(login.getInstagramProfile()).setSocialUser(login.getSocialUser()).save();
-        serve("instagram/media/likes", mediaPage(1, 2, 30));
-        serve("instagram/media/likes.page-2", mediaPage(2, 2, 2));
+        storeLogin();
+        // The liked posts have a picture (a 1x1 PNG); the comments' posts have none.
+        String preview = "\"url_preview\":\"data:image/png;base64,"
+                + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC\",\"type\"";
+        serve("instagram/media/likes", mediaPage(1, 2, 30).replace("\"type\"", preview));
+        serve("instagram/media/likes.page-2", mediaPage(2, 2, 2).replace("\"type\"", preview));
         openMain();
         runUntil(() -> requests("instagram/dashboard").size() == 1 && text(child("InstagramAnalyticsFragment").getView(), R.id.tv_posts_count) != null);
         View dashboard = child("InstagramAnalyticsFragment").getView();
@@ -133,17 +133,26 @@ public class InstagramTest extends AppTest {
         assertEquals("412", text(reports.getChildAt(0), R.id.tv_categories_value));
         assertEquals("+7", text(reports.getChildAt(0), R.id.tv_categories_delta));
 
-        // The detail media report: likes first, in the grid; the next page only near the end, none past the last.
+        // The detail media report: likes first, in the grid; the next page only near the end, asked again
+        // after it failed; none past the last.
+        serveStatus("instagram/media/likes.page-2", 404);
         RecyclerView grid = openDetail(dashboard);
         runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 32);
         assertTrue(grid.getLayoutManager() instanceof GridLayoutManager);
         assertEquals(1, requests("instagram/media/likes").size());
+        runUntil(() -> picture(grid, 2) != null);
+        grid.scrollToPosition(31);
+        View spinner = ((View) grid.getParent()).findViewById(R.id.progress_bar_loading);
+        runUntil(() -> requests("instagram/media/likes").size() == 2 && spinner.getVisibility() == View.GONE);
+        assertEquals("/v1/instagram/media/likes?page=2", requests("instagram/media/likes").get(1).path);
+        serveStatus("instagram/media/likes.page-2", 200);
+        grid.scrollToPosition(0);
+        run(1);
         grid.scrollToPosition(31);
         runUntil(() -> grid.getAdapter().getItemCount() == 34);
-        assertEquals("/v1/instagram/media/likes?page=2", requests("instagram/media/likes").get(1).path);
         grid.scrollBy(0, 100);
         run(3);
-        assertEquals(2, requests("instagram/media/likes").size());
+        assertEquals(3, requests("instagram/media/likes").size());
 
         // Options: comments.
         grid.scrollToPosition(0);
@@ -151,6 +160,8 @@ public class InstagramTest extends AppTest {
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_comments).performClick();
         runUntil(() -> grid.getAdapter().getItemCount() == 5);
         assertEquals("/v1/instagram/media/comments?page=1", requests("instagram/media/comments").get(0).path);
+        run(3);
+        assertNull("the row of a post without a picture shows none", picture(grid, 2));
 
         // The header's list button switches to the list; the next dialog opens in the list too.
         ViewGroup header = (ViewGroup) grid.findViewHolderForAdapterPosition(0).itemView;
@@ -177,12 +188,47 @@ public class InstagramTest extends AppTest {
         assertNotNull(child("InstagramConnectFragment"));
     }
 
+    @Test
+    public void failedDashboardOrRefreshHidesProgressAndLetsTheNextRefreshRun() throws Exception {
+        storeLogin();
+        serveStatus("instagram/dashboard", 404);
+        openMain();
+        runUntil(() -> !requests("instagram/dashboard").isEmpty() && child("InstagramAnalyticsFragment") != null);
+        View dashboard = child("InstagramAnalyticsFragment").getView();
+        View progress = dashboard.findViewById(R.id.progress_bar_loading);
+        runUntil(() -> progress.getVisibility() == View.GONE);
+
+        serveStatus("instagram/dashboard", 200);
+        serveStatus("instagram/update", 404);
+        FacebookTest.pullToRefresh(dashboard);
+        runUntil(() -> !requests("instagram/update").isEmpty() && progress.getVisibility() == View.GONE);
+        assertEquals(1, requests("instagram/dashboard").size());
+
+        serveStatus("instagram/update", 200);
+        FacebookTest.pullToRefresh(dashboard);
+        runUntil(() -> "40 posts".equals(text(dashboard, R.id.tv_posts_count)));
+        assertEquals(2, requests("instagram/update").size());
+        assertTrue(STrackerApp.self().getSocialNetworkManager().isConnectedToInstagram());
+    }
+
+    /** Connected: the profile and user stored the way a login stores them. */
+    private static void storeLogin() throws Exception {
+        InstagramLoginResponse login = new Gson().fromJson(new String(Files.readAllBytes(
+                Paths.get("stubs/apiserver/data/instagram/login.json")), "UTF-8"), InstagramLoginResponse.class);
+        STrackerApp.self().getSocialNetworkManager()
+                .setInstagramProfile(login.getInstagramProfile()).setSocialUser(login.getSocialUser()).save();
+    }
+
     private RecyclerView openDetail(View dashboard) {
         dashboard.findViewById(R.id.cv_most_popular_post).performClick();
         run(2);
         InstagramDetailReportDialog dialog = (InstagramDetailReportDialog) ((InstagramAnalyticsFragment) child("InstagramAnalyticsFragment"))
                 .getChildFragmentManager().findFragmentByTag(InstagramDetailReportDialog.TAG);
         return dialog.getView().findViewById(R.id.rv_report);
+    }
+
+    private static Drawable picture(RecyclerView grid, int position) {
+        return ((ImageView) grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_post_photo)).getDrawable();
     }
 
     private static String mediaPage(int page, int lastPage, int count) {

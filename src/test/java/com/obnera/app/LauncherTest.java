@@ -85,7 +85,7 @@ public class LauncherTest extends AppTest {
     }
 
     @Test
-    public void settingsFallBackToStoredCopyOnlyOnNetworkError() throws IOException {
+    public void settingsFallBackToStoredCopyOnAnyErrorElseAreAskedForAgain() throws IOException {
         String serverUrl = System.getProperty("api.base.url");
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -96,28 +96,27 @@ public class LauncherTest extends AppTest {
         Disposable watch = DefaultRestErrorController.getInstance().getErrorEmitter()
                 .subscribe(error -> errors.add(error.getKind()));
         try {
-            // Network error and no stored copy: the launcher stays, though the animation loops.
+            // Network error and no stored copy: the launcher stays, though the animation loops,
+            // and asks again until the server answers.
             System.setProperty("api.base.url", closedUrl);
             LauncherActivity first = launch();
             runUntil(() -> errors.contains(RetrofitException.Kind.NETWORK));
             run(10);
             assertNull(shadowOf(first).getNextStartedActivity());
             assertFalse(first.isFinishing());
-
-            // Network error with a stored copy: it opens the main screen.
             System.setProperty("api.base.url", serverUrl);
-            loadSettings();
+            assertEquals(MainActivity.class.getName(), opened(first).getComponent().getClassName());
+            assertEquals(1, requests("settings").size());
+
+            // Network error with a stored copy (stored by that answer): it opens the main screen.
             System.setProperty("api.base.url", closedUrl);
             assertEquals(MainActivity.class.getName(), opened(launch()).getComponent().getClassName());
 
-            // A server error is no network error: the stored copy is not used.
+            // A server error with a stored copy: it opens the main screen too.
             System.setProperty("api.base.url", serverUrl);
             serveStatus("settings", 500);
-            LauncherActivity third = launch();
-            runUntil(() -> errors.contains(RetrofitException.Kind.HTTP));
-            run(10);
-            assertNull(shadowOf(third).getNextStartedActivity());
-            assertFalse(third.isFinishing());
+            assertEquals(MainActivity.class.getName(), opened(launch()).getComponent().getClassName());
+            assertTrue(errors.contains(RetrofitException.Kind.HTTP));
         } finally {
             watch.dispose();
         }

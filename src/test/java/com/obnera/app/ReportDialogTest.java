@@ -48,7 +48,9 @@ public class ReportDialogTest extends AppTest {
             }
         }
 
-        // "Top likers": page 1 in the list; page 2 once scrolled near the end; nothing past the last page.
+        // "Top likers": page 1 in the list in the server's order; page 2 once scrolled near the end, asked
+        // again after it failed, and added after the rows there are; nothing past the last page.
+        serveStatus("instagram/report/likes.page-2", 404);
         ReportDialog dialog = openRow();
         assertEquals("Instagram", ((TextView) dialog.getView().findViewById(R.id.tv_title)).getText().toString());
         RecyclerView list = dialog.getView().findViewById(R.id.rv_report);
@@ -56,14 +58,22 @@ public class ReportDialogTest extends AppTest {
         assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
         assertEquals("/v1/instagram/report/likes?page=1", requests("instagram/report/likes").get(0).path);
         assertEquals(1, requests("instagram/report/likes").size());
-        TextView name = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_user_name);
-        assertTrue(name.getText().toString(), name.getText().toString().startsWith("User "));
+        assertEquals("User 1", name(list, 1));
+        list.scrollToPosition(20);
+        runUntil(() -> requests("instagram/report/likes").size() == 2);
+        assertEquals("/v1/instagram/report/likes?page=2", requests("instagram/report/likes").get(1).path);
+        run(3);
+        serveStatus("instagram/report/likes.page-2", 200);
+        list.scrollToPosition(0);
+        run(1);
         list.scrollToPosition(20);
         runUntil(() -> list.getAdapter().getItemCount() == 24);
-        assertEquals("/v1/instagram/report/likes?page=2", requests("instagram/report/likes").get(1).path);
+        assertEquals("/v1/instagram/report/likes?page=2", requests("instagram/report/likes").get(2).path);
         list.scrollBy(0, 200);
         run(3);
-        assertEquals(2, requests("instagram/report/likes").size());
+        assertEquals(3, requests("instagram/report/likes").size());
+        assertEquals("User 20", name(list, 20));
+        assertEquals("User 21", name(list, 21));
 
         // The header's grid button switches to the grid; the next report dialog opens in the grid.
         list.scrollToPosition(0);
@@ -78,6 +88,10 @@ public class ReportDialogTest extends AppTest {
         assertTrue(grid.getLayoutManager() instanceof GridLayoutManager);
     }
 
+    private static String name(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_user_name)).getText().toString();
+    }
+
     private ReportDialog openRow() {
         ((ViewGroup) analytics.getView().findViewById(R.id.container_reports)).getChildAt(1).performClick();
         run(2);
@@ -87,7 +101,8 @@ public class ReportDialogTest extends AppTest {
     private static String users(int first, int count) {
         StringBuilder data = new StringBuilder();
         for (int i = first; i < first + count; i++) {
-            data.append(i == first ? "" : ",").append("{\"id\":").append(5000 + i).append(",\"username\":\"user").append(i)
+            // Ids fall as the rows go on, so a set ordered by hash would turn the rows round.
+            data.append(i == first ? "" : ",").append("{\"id\":").append(6000 - i).append(",\"username\":\"user").append(i)
                     .append("\",\"full_name\":\"User ").append(i).append("\",\"count_likes\":").append(40 - i).append("}");
         }
         return "{\"total\":23,\"last_page\":2,\"data\":[" + data + "]}";

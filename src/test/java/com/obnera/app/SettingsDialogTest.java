@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -87,16 +88,20 @@ public class SettingsDialogTest extends AppTest {
     }
 
     @Test
-    public void emailIsCheckedThenSubscribedToReports() {
+    public void emailIsCheckedThenSubscribedToReportsEvenIfTheDialogClosesFirst() {
         Fragment settings = openSettings();
 
         type(settings, R.id.input_email, "anna@example");
         click(settings, R.id.btn_confirm);
         assertEquals("Please, enter correct email.", ShadowToast.getTextOfLatestToast());
 
+        // The dialog is closed before the answer arrives; the answer is still confirmed.
         type(settings, R.id.input_email, "anna@example.com");
-        click(settings, R.id.btn_confirm);
+        settings.getView().findViewById(R.id.btn_confirm).performClick();
         assertEquals("", ((EditText) settings.getView().findViewById(R.id.input_email)).getText().toString());
+        ((DialogFragment) settings).dismiss();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertNull(settings.getContext());
         runUntil(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, requests("user/mail").size());
         assertEquals("POST", requests("user/mail").get(0).method);

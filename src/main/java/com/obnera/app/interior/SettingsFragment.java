@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.obnera.app.R;
+import com.obnera.app.core.STrackerApp;
 import com.obnera.app.core.STrackerDialogFragment;
 import com.obnera.app.data.rest.OneShotObserver;
 import com.obnera.app.data.rest.UserApiProvider;
@@ -123,13 +124,14 @@ public class SettingsFragment extends STrackerDialogFragment {
         }
 
         // The request runs on the io scheduler and its result is handled on the main thread. A
-        // toast appears only when the server reports success.
+        // toast appears only when the server reports success, on the application context, since
+        // the dialog may be closed by then.
         new UserApiProvider().subscribeOnReports(new SubscribeOnReportsForm(emailInput.getText().toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(OneShotObserver.create(successResponse -> {
                     if (successResponse.isSuccess()) {
-                        Toast.makeText(getContext(), "Success", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(STrackerApp.self(), "Success", Toast.LENGTH_SHORT).show();
                     }
                 }));
 

@@ -29,7 +29,6 @@ import com.obnera.app.core.analytic.AppMetricaHelper;
 import com.obnera.app.core.analytic.FabricHelper;
 import com.obnera.app.data.rest.OneShotObserver;
 import com.obnera.app.data.rest.SettingsProvider;
-import com.obnera.app.data.rest.errhandler.RetrofitException;
 import com.obnera.app.data.rest.response.SettingsResponse;
 import com.obnera.app.interior.MainActivity;
 
@@ -37,6 +36,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.joda.time.DateTime;
 
@@ -57,6 +57,8 @@ public class LauncherActivity extends STrackerActivity {
 
     private IInAppBillingService mService;
     private ServiceConnection mServiceConn;
+
+    private Runnable settingsRetry;
 
     public static Intent createIntentWithParams(Context context, int localPushId) {
         return new Intent(context, LauncherActivity.class)
@@ -118,6 +120,7 @@ public class LauncherActivity extends STrackerActivity {
         super.onDestroy();
 
         animationView.pauseAnimation();
+        animationView.removeCallbacks(settingsRetry);
 
         if (mService != null) {
             unbindService(mServiceConn);
@@ -156,10 +159,14 @@ public class LauncherActivity extends STrackerActivity {
                 .subscribe(OneShotObserver.create(
                         this::onSettingsLoaded,
                         throwable -> {
-                            if (throwable.getKind() == RetrofitException.Kind.NETWORK &&
-                                    settingsProvider.getSettingsLocal().isPresent()) {
+                            // Any failure falls back to the stored copy; without one, the
+                            // settings are asked for again in 5 s.
+                            if (settingsProvider.getSettingsLocal().isPresent()) {
 
                                 onSettingsLoaded(settingsProvider.getSettingsLocal().get());
+                            } else {
+                                settingsRetry = () -> onPurchasesInfoLoaded(res);
+                                animationView.postDelayed(settingsRetry, TimeUnit.SECONDS.toMillis(5));
                             }
                         }));
     }

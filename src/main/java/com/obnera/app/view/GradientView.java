@@ -74,7 +74,7 @@ public class GradientView extends View {
                 Matrix matrix = new Matrix();
                 // Rotates about the origin (0,0), not about the view's centre.
                 matrix.postRotate(45);
-                linearGradient = new LinearGradient(0, 0, getRight(), getBottom(), startColor, endColor, Shader.TileMode.CLAMP);
+                linearGradient = new LinearGradient(0, 0, getWidth(), getHeight(), startColor, endColor, Shader.TileMode.CLAMP);
                 linearGradient.setLocalMatrix(matrix);
                 gradientPaint.setShader(linearGradient);
             }
@@ -87,7 +87,7 @@ public class GradientView extends View {
 
         // Until the first layout the paint has no shader, so this fills with the paint's plain
         // default colour.
-        canvas.drawRect(0, 0, getRight(), getBottom(), gradientPaint);
+        canvas.drawRect(0, 0, getWidth(), getHeight(), gradientPaint);
     }
 
     public void setStartColor(@ColorInt int startColor) {
@@ -97,7 +97,7 @@ public class GradientView extends View {
         matrix.postRotate(45);
         // Called before layout, this builds a zero-sized gradient. The layout listener then
         // rebuilds it with the stored colours.
-        linearGradient = new LinearGradient(0, 0, getRight(), getBottom(), this.startColor, this.endColor, Shader.TileMode.CLAMP);
+        linearGradient = new LinearGradient(0, 0, getWidth(), getHeight(), this.startColor, this.endColor, Shader.TileMode.CLAMP);
         linearGradient.setLocalMatrix(matrix);
         gradientPaint.setShader(linearGradient);
         invalidate();
@@ -108,7 +108,7 @@ public class GradientView extends View {
 
         Matrix matrix = new Matrix();
         matrix.postRotate(45);
-        linearGradient = new LinearGradient(0, 0, getRight(), getBottom(), this.startColor, this.endColor, Shader.TileMode.CLAMP);
+        linearGradient = new LinearGradient(0, 0, getWidth(), getHeight(), this.startColor, this.endColor, Shader.TileMode.CLAMP);
         linearGradient.setLocalMatrix(matrix);
         gradientPaint.setShader(linearGradient);
         invalidate();

@@ -104,12 +104,13 @@ public class FacebookAnalyticsAdapter extends RecyclerView.Adapter<RecyclerView.
                     postViewHolder.commentsCountText.setText(String.valueOf(facebookPopularPost.getCountComments()));
 
                     // Glide loads the preview only when one is present, cropped to fill the image
-                    // view.
+                    // view; without one, the previous post's photo is cleared.
                     facebookPopularPost.getUrlPreview().executeIfPresent(urlPreview ->
                             Glide.with(postViewHolder.postPhotoImage)
                             .load(urlPreview)
                             .apply(new RequestOptions().centerCrop())
-                            .into(postViewHolder.postPhotoImage));
+                            .into(postViewHolder.postPhotoImage))
+                            .executeIfAbsent(() -> Glide.with(postViewHolder.postPhotoImage).clear(postViewHolder.postPhotoImage));
                 }
                 break;
             case TYPE_SPACE:

@@ -80,7 +80,7 @@ public class FacebookAnalyticsFragment extends AnalyticsFragment {
 
     /**
      * Keeps polling, pull-to-refresh and tab visibility from starting overlapping dashboard
-     * requests. It is set before a request starts and cleared only when a dashboard arrives.
+     * requests. It is set before a request starts and cleared when a dashboard or an error arrives.
      */
     private boolean loading;
 
@@ -177,7 +177,8 @@ public class FacebookAnalyticsFragment extends AnalyticsFragment {
     }
 
     public void loadAnalytics() {
-        // Returns if a request is already running; the flag is cleared in onDashboardInfoLoaded.
+        // Returns if a request is already running; the flag is cleared in onDashboardInfoLoaded or
+        // on an error.
         if (loading) return;
         loading = true;
         loadingProgressBar.setVisibility(View.VISIBLE);
@@ -186,8 +187,10 @@ public class FacebookAnalyticsFragment extends AnalyticsFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(OneShotObserver.create(this::onDashboardInfoLoaded, e -> {
+                    loading = false;
+                    loadingProgressBar.setVisibility(View.GONE);
                     // Only server-side HTTP errors (status 500 and up) drop the Facebook
-                    // connection. Network and client errors change nothing here.
+                    // connection. Network and client errors keep it.
                     if (e.getKind() == RetrofitException.Kind.HTTP && e.getResponse().code() >= 500) {
                         facebookProvider.logOut();
                     }
@@ -230,6 +233,8 @@ public class FacebookAnalyticsFragment extends AnalyticsFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(OneShotObserver.create(this::onDashboardInfoLoaded, e -> {
+                    loading = false;
+                    loadingProgressBar.setVisibility(View.GONE);
                     if (e.getKind() == RetrofitException.Kind.HTTP && e.getResponse().code() >= 500) {
                         facebookProvider.logOut();
                     }

@@ -104,7 +104,8 @@ public class InstagramAnalyticsFragment extends AnalyticsFragment
     private InstagramProvider instagramProvider;
     private MainActivityInteractor mainActivityInteractor;
     /**
-     * Blocks overlapping dashboard requests. It is set back to false only in onAnalyticsLoaded.
+     * Blocks overlapping dashboard requests. It is set back to false in onAnalyticsLoaded or on an
+     * error.
      */
     private boolean loading;
     private long lastUpdateTime;
@@ -204,8 +205,10 @@ public class InstagramAnalyticsFragment extends AnalyticsFragment
                 .subscribe(OneShotObserver.create(
                         this::onAnalyticsLoaded,
                         e -> {
+                            loading = false;
+                            loadingProgressBar.setVisibility(View.GONE);
                             // Only HTTP status 500 or higher logs the user out. All other errors
-                            // are ignored.
+                            // change nothing else.
                             if (e.getKind() == RetrofitException.Kind.HTTP
                                     && e.getResponse().code() >= 500) {
                                 instagramProvider.logOut();
@@ -225,7 +228,13 @@ public class InstagramAnalyticsFragment extends AnalyticsFragment
                 .flatMap(instagramUpdateResponse -> instagramProvider.provideApi().getDashboard())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(OneShotObserver.create(this::onAnalyticsLoaded));
+                .subscribe(OneShotObserver.create(this::onAnalyticsLoaded, e -> {
+                    loading = false;
+                    loadingProgressBar.setVisibility(View.GONE);
+                    if (e.getKind() == RetrofitException.Kind.HTTP && e.getResponse().code() >= 500) {
+                        instagramProvider.logOut();
+                    }
+                }));
     }
 
     private void onAnalyticsLoaded(InstagramDashboardResponse instagramDashboardResponse) {
@@ -282,7 +291,8 @@ public class InstagramAnalyticsFragment extends AnalyticsFragment
                     .with(this)
                     .load(s)
                     .apply(new RequestOptions().centerCrop())
-                    .into(postPhotoImage));
+                    .into(postPhotoImage))
+                    .executeIfAbsent(() -> Glide.with(this).clear(postPhotoImage));
         }
     }
 }

@@ -250,13 +250,14 @@ public class InstagramDetailReportAdapter extends RecyclerView.Adapter<RecyclerV
                 ((TextView)postViewHolder.popularIndicator.getChildAt(1))
                         .setText(String.valueOf(stub.getPopular()));
 
-                // Glide loads only when a preview URL is present.
+                // Glide loads only when a preview URL is present; without one, a recycled row's
+                // earlier picture is cleared.
                 stub.getUrlPreview().executeIfPresent(s -> {
                     Glide.with(postViewHolder.postImage)
                             .load(s)
                             .apply(new RequestOptions().centerCrop())
                             .into(postViewHolder.postImage);
-                });
+                }).executeIfAbsent(() -> Glide.with(postViewHolder.postImage).clear(postViewHolder.postImage));
 
                 switch (optionMode){
                     case OPTION_MODE_LIKES:

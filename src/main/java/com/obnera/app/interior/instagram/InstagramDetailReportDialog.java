@@ -141,6 +141,13 @@ public class InstagramDetailReportDialog extends STrackerDialogFragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A page still in flight must not reach the views and adapter of a closed dialog.
+        if (dataObserver != null) dataObserver.dispose();
+    }
+
     @OnClick(R.id.btn_close)
     void close() {
         dismiss();
@@ -216,7 +223,10 @@ public class InstagramDetailReportDialog extends STrackerDialogFragment {
 
         // A new observer is created for each request, so dispose() in the option listener cancels
         // only the latest one.
-        dataObserver = OneShotObserver.create(this::onStubsLoaded);
+        dataObserver = OneShotObserver.create(this::onStubsLoaded, e -> {
+            loading = false;
+            loadingProgressBar.setVisibility(View.GONE);
+        });
         instagramAnalyticsProvider
                 .provideApi()
                 .getMedia(type, currentPage + 1)

@@ -21,7 +21,7 @@ import com.obnera.app.R;
 import com.obnera.app.data.rest.response.ReportUser;
 import com.obnera.app.view.ColorImageView;
 
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -41,10 +41,10 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @LayoutRes
     private int userLayoutResourceId;
     /**
-     * Row order follows this set's iteration order, and addAll keeps only one of any users that
-     * are equal.
+     * Row order follows the order users were added in, and addAll keeps only one of any users
+     * that are equal.
      */
-    private Set<ReportUser> reportUsers = new HashSet<>();
+    private Set<ReportUser> reportUsers = new LinkedHashSet<>();
     private OnHeaderClickListener onHeaderClickListener;
     private int mode;
 

@@ -180,6 +180,6 @@ public class ReportDialog extends STrackerDialogFragment {
                     reportPage++;
                     lastReportPage = reportResponse.getLastPage();
                     reportAdapter.addReportUsers(reportResponse.getData());
-                }));
+                }, e -> loading = false));
     }
 }
