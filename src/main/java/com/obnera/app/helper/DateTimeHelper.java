@@ -124,9 +124,6 @@ public class DateTimeHelper {
         Period period = new Period(lastMessageTime, new DateTime());
         DateTimeFormatter format = DateTimeFormat.forPattern("h:mm a").withLocale(Locale.US);
 
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(millis);
-
         if(isJustNow(lastMessageTime)){
             return "Just now";
         }

@@ -27,9 +27,7 @@ public class KeyboardHelper {
                 .INPUT_METHOD_SERVICE);
         if (inputMethodManager == null) return false;
         // Flag 0 hides the keyboard even when it was shown explicitly.
-        boolean result = inputMethodManager.hideSoftInputFromWindow(windowToken, 0);
-        if (result) return result;
-        return result;
+        return inputMethodManager.hideSoftInputFromWindow(windowToken, 0);
     }
 
     /**

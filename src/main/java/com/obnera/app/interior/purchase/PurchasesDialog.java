@@ -259,8 +259,8 @@ public class PurchasesDialog extends STrackerDialogFragment {
         animatorSet.setDuration(1250);
         animatorSet.setInterpolator(new DecelerateInterpolator(1.5f));
         animatorSet.playTogether(
-                ObjectAnimator.ofArgb(gradientView, "startColor", new int[] {gradientColor.first}),
-                ObjectAnimator.ofArgb(gradientView, "endColor", new int[] {gradientColor.second}));
+                ObjectAnimator.ofArgb(gradientView, "startColor", gradientColor.first),
+                ObjectAnimator.ofArgb(gradientView, "endColor", gradientColor.second));
         animatorSet.start();
     }
 
@@ -285,8 +285,7 @@ public class PurchasesDialog extends STrackerDialogFragment {
                                     purchaseTitle = title;
                                     PendingIntent pendingIntent = bundle.getParcelable("BUY_INTENT");
                                     startIntentSenderForResult(pendingIntent.getIntentSender(),
-                                            REQUEST_CODE, new Intent(), Integer.valueOf(0), Integer.valueOf(0),
-                                            Integer.valueOf(0), bundle);
+                                            REQUEST_CODE, new Intent(), 0, 0, 0, bundle);
                                     purchaseFlowStarted = false;
                                 })
                         );

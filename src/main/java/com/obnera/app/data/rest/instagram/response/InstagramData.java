@@ -49,11 +49,11 @@ public class InstagramData {
      * example, 30 likes over 4 posts gives 7.5.
      */
     public float getLikesPerPost() {
-        return (float) getTotalLikes() / (float) getPostsCount();
+        return (float) getTotalLikes() / getPostsCount();
     }
 
     public float getCommentsPerPost() {
-        return (float) getTotalComments() / (float) getPostsCount();
+        return (float) getTotalComments() / getPostsCount();
     }
 
 }
