@@ -42,12 +42,12 @@ public class ColorImageView extends AppCompatImageView {
         } else {
             TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ColorImageView, 0, 0);
             try {
-                if (typedArray.hasValue(0)) {
-                    filterColor = typedArray.getColor(0, 0);
+                if (typedArray.hasValue(R.styleable.ColorImageView_filterColor)) {
+                    filterColor = typedArray.getColor(R.styleable.ColorImageView_filterColor, 0);
                 }
 
-                if (typedArray.hasValue(1)) {
-                    filterMode = typedArray.getInt(1, 3);
+                if (typedArray.hasValue(R.styleable.ColorImageView_filterMode)) {
+                    filterMode = typedArray.getInt(R.styleable.ColorImageView_filterMode, 3);
                 } else {
                     filterMode = 3;
                 }

@@ -56,8 +56,8 @@ public class GradientView extends View {
             TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.GradientView, 0, 0);
 
             try {
-                startColor = typedArray.getColor(1, Color.LTGRAY);
-                endColor = typedArray.getColor(0, Color.BLACK);
+                startColor = typedArray.getColor(R.styleable.GradientView_startColor, Color.LTGRAY);
+                endColor = typedArray.getColor(R.styleable.GradientView_endColor, Color.BLACK);
             } finally {
                 typedArray.recycle();
             }
