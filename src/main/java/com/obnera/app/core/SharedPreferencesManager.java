@@ -18,14 +18,14 @@ public class SharedPreferencesManager {
     private static final String LOG_TAG = "DATA MANAGER";
 
     @NonNull
-    public static <T> Optional<T> read(String key, Class<T> object) {
+    public static <T> Optional<T> read(String key, Class<T> type) {
         try {
             // Requires STrackerApp.onCreate to have set the instance.
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(STrackerApp.self());
             // An absent key yields an empty Optional.
-            final String rawValue = sharedPreferences.getString(buildKey(object, key), null);
+            final String rawValue = sharedPreferences.getString(buildKey(type, key), null);
             return Optional.ofNullable(rawValue != null
-                    ? new GsonBuilder().create().fromJson(rawValue, object)
+                    ? new GsonBuilder().create().fromJson(rawValue, type)
                     : null);
 
         } catch (JsonSyntaxException e) {
@@ -77,9 +77,9 @@ public class SharedPreferencesManager {
      * SocialNetworkManager.class with "SOCIAL_NETWORK_MANAGER" gives
      * "DATA_MANAGER_com.obnera.app.core.SocialNetworkManager_SOCIAL_NETWORK_MANAGER".
      */
-    public static String buildKey(Class object, String key) {
+    public static String buildKey(Class type, String key) {
         return KEY_TAG
-                .concat(object.getName())
+                .concat(type.getName())
                 .concat("_")
                 .concat(key);
     }

@@ -70,5 +70,5 @@ public abstract class AnalyticsFragment extends STrackerFragment {
         }
     }
 
-    public abstract String onRequestReportDialogTitle(String reportName);
+    public abstract String onRequestReportDialogTitle(String url);
 }

@@ -150,14 +150,14 @@ public class MainActivity extends STrackerActivity implements OnSocialNetworkSta
         }
         // On every manager emission: register the push token if still needed, recheck the
         // animation and recolour the connection indicators.
-        socialNetworkObserver = OneShotObserver.create(socialNetworkManager1 -> {
+        socialNetworkObserver = OneShotObserver.create(manager -> {
             registerPushToken();
 
             checkAnimation();
             updateTabs(new ArrayList<Boolean>() {{
-                add(socialNetworkManager1.isConnectedToFacebook());
-                add(socialNetworkManager1.isConnectedToInstagram());
-                add(socialNetworkManager1.isConnectedToTwitter());
+                add(manager.isConnectedToFacebook());
+                add(manager.isConnectedToInstagram());
+                add(manager.isConnectedToTwitter());
             }});
         });
 
@@ -243,9 +243,9 @@ public class MainActivity extends STrackerActivity implements OnSocialNetworkSta
     @Override
     public void openSettings() {
         // The tag lookup prevents a second settings dialog.
-        if (getSupportFragmentManager().findFragmentByTag("SettingsFragment") == null) {
+        if (getSupportFragmentManager().findFragmentByTag(SettingsFragment.TAG) == null) {
             SettingsFragment settingsFragment = new SettingsFragment();
-            settingsFragment.show(getSupportFragmentManager(), "SettingsFragment");
+            settingsFragment.show(getSupportFragmentManager(), SettingsFragment.TAG);
         }
     }
 
@@ -285,11 +285,11 @@ public class MainActivity extends STrackerActivity implements OnSocialNetworkSta
 
     @Override
     public void openPurchaseDialog(@Nullable Action onSuccessAction) {
-        if (getSupportFragmentManager().findFragmentByTag("PurchasesDialog") == null) {
+        if (getSupportFragmentManager().findFragmentByTag(PurchasesDialog.TAG) == null) {
             AppMetricaHelper.track("vip_opened");
             PurchasesDialog purchasesDialog = new PurchasesDialog();
             purchasesDialog.setOnSuccessAction(onSuccessAction);
-            purchasesDialog.show(getSupportFragmentManager(), "PurchasesDialog");
+            purchasesDialog.show(getSupportFragmentManager(), PurchasesDialog.TAG);
         }
     }
 

@@ -256,9 +256,9 @@ public class FacebookAnalyticsFragment extends AnalyticsFragment {
     }
 
     private void openMostPopularPost(FacebookMedia facebookMedia){
-        if (getChildFragmentManager().findFragmentByTag("MostPopularPostDialogFragment") == null) {
+        if (getChildFragmentManager().findFragmentByTag(MostPopularPostDialogFragment.TAG) == null) {
             MostPopularPostDialogFragment fragment = MostPopularPostDialogFragment.newInstance(facebookMedia);
-            fragment.show(getChildFragmentManager(), "MostPopularPostDialogFragment");
+            fragment.show(getChildFragmentManager(), MostPopularPostDialogFragment.TAG);
         }
     }
 }

@@ -222,12 +222,12 @@ public class FacebookFragment extends ViewPagerFragment implements FacebookProvi
         provideApi().login(new FacebookLoginForm(token, expireTokenDate))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(OneShotObserver.create(o -> {
+                .subscribe(OneShotObserver.create(loginResponse -> {
                     AppMetricaHelper.track("Connect Social Network", new FacebookConnectForm());
                     // On success the profile and social user are stored and persisted together.
                     STrackerApp.self().getSocialNetworkManager()
-                            .setFacebookProfile(o.getFacebookProfile())
-                            .setSocialUser(o.getSocialUser())
+                            .setFacebookProfile(loginResponse.getFacebookProfile())
+                            .setSocialUser(loginResponse.getSocialUser())
                             .save();
                 }, e -> {
                     // Any HTTP error from the login call drops the local Facebook connection;
@@ -265,11 +265,11 @@ public class FacebookFragment extends ViewPagerFragment implements FacebookProvi
     }
 
     private void openRenewSubscriptionDialog() {
-        if (getChildFragmentManager().findFragmentByTag("RenewSubscriptionDialogFragment") == null) {
+        if (getChildFragmentManager().findFragmentByTag(RenewSubscriptionDialogFragment.TAG) == null) {
             // Added on top of the current child rather than replacing it, so the analytics screen
             // stays underneath.
             getChildFragmentManager().beginTransaction()
-                    .add(R.id.child_fragment_container, new RenewSubscriptionDialogFragment(), "RenewSubscriptionDialogFragment")
+                    .add(R.id.child_fragment_container, new RenewSubscriptionDialogFragment(), RenewSubscriptionDialogFragment.TAG)
                     .commitAllowingStateLoss();
         }
     }

@@ -239,20 +239,20 @@ public class InstagramDetailReportAdapter extends RecyclerView.Adapter<RecyclerV
                 PostViewHolder postViewHolder = (PostViewHolder) holder;
 
                 // Subtracts the two header rows, so position 2 reads media index 0.
-                InstagramMedia stub = instagramMedia.get(position - 2);
+                InstagramMedia media = instagramMedia.get(position - 2);
 
                 ((TextView)postViewHolder.commentsIndicator.getChildAt(1))
-                        .setText(String.valueOf(stub.getCountComments()));
+                        .setText(String.valueOf(media.getCountComments()));
 
                 ((TextView)postViewHolder.likesIndicator.getChildAt(1))
-                        .setText(String.valueOf(stub.getCountLikes()));
+                        .setText(String.valueOf(media.getCountLikes()));
 
                 ((TextView)postViewHolder.popularIndicator.getChildAt(1))
-                        .setText(String.valueOf(stub.getPopular()));
+                        .setText(String.valueOf(media.getPopular()));
 
                 // Glide loads only when a preview URL is present; without one, a recycled row's
                 // earlier picture is cleared.
-                stub.getUrlPreview().executeIfPresent(s -> {
+                media.getUrlPreview().executeIfPresent(s -> {
                     Glide.with(postViewHolder.postImage)
                             .load(s)
                             .apply(new RequestOptions().centerCrop())
@@ -359,19 +359,19 @@ public class InstagramDetailReportAdapter extends RecyclerView.Adapter<RecyclerV
         }
 
         // The two leading entries stand for the header rows
-        List<Object> stubs = new ArrayList<>();
-        stubs.add(true);
-        stubs.add(true);
-        stubs.addAll(this.instagramMedia);
+        List<Object> oldItems = new ArrayList<>();
+        oldItems.add(true);
+        oldItems.add(true);
+        oldItems.addAll(this.instagramMedia);
 
-        List<Object> stubs2 = new ArrayList<>();
-        stubs2.add(true);
-        stubs2.add(true);
-        stubs2.addAll(media);
+        List<Object> newItems = new ArrayList<>();
+        newItems.add(true);
+        newItems.add(true);
+        newItems.addAll(media);
 
         // Both lists carry the same two leading entries, so the positions DiffUtil dispatches line
         // up with adapter positions.
-        DiffUtil.Callback diffCallback = new InstagramPostsDiffCallback(stubs, stubs2);
+        DiffUtil.Callback diffCallback = new InstagramPostsDiffCallback(oldItems, newItems);
 
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallback);
         diffResult.dispatchUpdatesTo(this);

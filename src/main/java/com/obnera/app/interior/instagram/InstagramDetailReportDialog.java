@@ -88,10 +88,11 @@ public class InstagramDetailReportDialog extends STrackerDialogFragment {
 
 
         reportAdapter = new InstagramDetailReportAdapter();
-        // Option 1 falls to the default branch in load(), which requests "likes".
-        reportAdapter.setOptionMode(1);
-        // adapter list mode: 1 = grid, 2 = list
-        reportAdapter.setListMode(reportMode == REPORT_MODE_GRID ? 1 : 2);
+        // Likes fall to the default branch in load().
+        reportAdapter.setOptionMode(InstagramDetailReportAdapter.OPTION_MODE_LIKES);
+        // The Instagram header has the grid button on the left.
+        reportAdapter.setListMode(reportMode == REPORT_MODE_GRID
+                ? InstagramDetailReportAdapter.MODE_LEFT : InstagramDetailReportAdapter.MODE_RIGHT);
 
         reportAdapter.setOnHeaderClickListener(btnId -> {
             setReportMode(reportMode == REPORT_MODE_GRID ? REPORT_MODE_LIST : REPORT_MODE_GRID);
@@ -123,7 +124,7 @@ public class InstagramDetailReportDialog extends STrackerDialogFragment {
                 currentPage = 0;
                 lastPage = Integer.MAX_VALUE;
                 // Disposing the in-flight request keeps a page from the previous option from
-                // reaching onStubsLoaded. Clearing the flag stops load() from skipping the new
+                // reaching onMediaLoaded. Clearing the flag stops load() from skipping the new
                 // request.
                 if (loading) {
                     loading = false;
@@ -174,18 +175,18 @@ public class InstagramDetailReportDialog extends STrackerDialogFragment {
             reportRecycler.setAdapter(reportAdapter);
             // Posted, so the list mode changes after the new layout manager and adapter have been
             // applied.
-            reportRecycler.post(() -> reportAdapter.setListMode(1));
+            reportRecycler.post(() -> reportAdapter.setListMode(InstagramDetailReportAdapter.MODE_LEFT));
 
         } else {
             reportAdapter.setPostResourceId(R.layout.item_instagram_post_square_big);
             reportAdapter.setAnimate(true);
             reportRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
             reportRecycler.setAdapter(reportAdapter);
-            reportRecycler.post(() -> reportAdapter.setListMode(2));
+            reportRecycler.post(() -> reportAdapter.setListMode(InstagramDetailReportAdapter.MODE_RIGHT));
         }
     }
 
-    private void onStubsLoaded(InstagramMediaResponse instagramMediaResponse) {
+    private void onMediaLoaded(InstagramMediaResponse instagramMediaResponse) {
         loading = false;
         loadingProgressBar.setVisibility(View.GONE);
 
@@ -209,12 +210,12 @@ public class InstagramDetailReportDialog extends STrackerDialogFragment {
         loadingProgressBar.setVisibility(View.VISIBLE);
 
         String type;
-        // Option 2 maps to "comments", option 3 to "best", and any other value to "likes".
+        // Any option other than comments and popular asks for "likes".
         switch (optionMode) {
-            case 2:
+            case InstagramDetailReportAdapter.OPTION_MODE_COMMENTS:
                 type = "comments";
                 break;
-            case 3:
+            case InstagramDetailReportAdapter.OPTION_MODE_POPULAR:
                 type = "best";
                 break;
             default:
@@ -223,7 +224,7 @@ public class InstagramDetailReportDialog extends STrackerDialogFragment {
 
         // A new observer is created for each request, so dispose() in the option listener cancels
         // only the latest one.
-        dataObserver = OneShotObserver.create(this::onStubsLoaded, e -> {
+        dataObserver = OneShotObserver.create(this::onMediaLoaded, e -> {
             loading = false;
             loadingProgressBar.setVisibility(View.GONE);
         });

@@ -227,11 +227,11 @@ public class InstagramFragment extends ViewPagerFragment implements InstagramPro
     private void openRenewSubscriptionDialog() {
         // Added on top of the container rather than replacing it, so the analytics screen stays
         // underneath.
-        if (getChildFragmentManager().findFragmentByTag("RenewSubscriptionDialogFragment") == null) {
+        if (getChildFragmentManager().findFragmentByTag(RenewSubscriptionDialogFragment.TAG) == null) {
             getChildFragmentManager().beginTransaction()
                     .add(R.id.child_fragment_container,
                          new RenewSubscriptionDialogFragment(),
-                         "RenewSubscriptionDialogFragment")
+                         RenewSubscriptionDialogFragment.TAG)
                     .commitAllowingStateLoss();
         }
     }

@@ -57,9 +57,9 @@ public class ReportDialog extends STrackerDialogFragment {
         Bundle args = new Bundle();
         args.putString(KEY_TITLE, title);
         args.putString(KEY_URL, url);
-        ReportDialog profileDialog = new ReportDialog();
-        profileDialog.setArguments(args);
-        return profileDialog;
+        ReportDialog reportDialog = new ReportDialog();
+        reportDialog.setArguments(args);
+        return reportDialog;
     }
 
     @Override

@@ -144,9 +144,9 @@ public class TwitterFragment extends ViewPagerFragment implements TwitterProvide
     public void onBecomeVisible() {
         super.onBecomeVisible();
 
-        // This tag must match TwitterAnalyticsFragment.TAG. Only an added child is reloaded, and
-        // its loading guard drops the call if a request is already running.
-        findChildFragmentByTag("TwitterAnalyticsFragment")
+        // Only an added child is reloaded, and its loading guard drops the call if a request is
+        // already running.
+        findChildFragmentByTag(TwitterAnalyticsFragment.TAG)
                 .filter(Fragment::isAdded)
                 .map(fragment -> (TwitterAnalyticsFragment) fragment)
                 .executeIfPresent(TwitterAnalyticsFragment::loadTwitterInfo);
@@ -210,12 +210,12 @@ public class TwitterFragment extends ViewPagerFragment implements TwitterProvide
         provideApi().login(new TwitterLoginForm(authToken, secretToken))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(OneShotObserver.create(o -> {
+                .subscribe(OneShotObserver.create(loginResponse -> {
                     AppMetricaHelper.track("Connect Social Network", new TwitterConnectForm());
                     STrackerApp.self()
                             .getSocialNetworkManager()
-                            .setTwitterProfile(o.getTwitterProfile())
-                            .setSocialUser(o.getSocialUser())
+                            .setTwitterProfile(loginResponse.getTwitterProfile())
+                            .setSocialUser(loginResponse.getSocialUser())
                             .save();
                 }, e -> {
                     // Any HTTP error resets the Twitter connection; network errors change nothing.
@@ -260,10 +260,10 @@ public class TwitterFragment extends ViewPagerFragment implements TwitterProvide
     private void openRenewSubscriptionDialog() {
         // Added on top of the current child rather than replacing it. The tag check keeps a single
         // instance.
-        if (getChildFragmentManager().findFragmentByTag("RenewSubscriptionDialogFragment") == null) {
+        if (getChildFragmentManager().findFragmentByTag(RenewSubscriptionDialogFragment.TAG) == null) {
             getChildFragmentManager()
                     .beginTransaction()
-                    .add(R.id.child_fragment_container, new RenewSubscriptionDialogFragment(), "RenewSubscriptionDialogFragment")
+                    .add(R.id.child_fragment_container, new RenewSubscriptionDialogFragment(), RenewSubscriptionDialogFragment.TAG)
                     .commitAllowingStateLoss();
         }
     }

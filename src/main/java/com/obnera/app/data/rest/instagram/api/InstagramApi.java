@@ -48,5 +48,5 @@ public interface InstagramApi {
     Observable<InstagramMediaResponse> getMedia(@Path("sortType") String type, @Query("page") int page);
 
     @GET
-    Observable<ReportResponse> getReport(@Url String typeReport, @Query("page") int page);
+    Observable<ReportResponse> getReport(@Url String url, @Query("page") int page);
 }

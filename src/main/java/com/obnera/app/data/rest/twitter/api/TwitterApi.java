@@ -31,7 +31,7 @@ public interface TwitterApi {
      * as a query parameter.
      */
     @GET
-    Observable<ReportResponse> getReport(@Url String userType, @Query("page") int page);
+    Observable<ReportResponse> getReport(@Url String url, @Query("page") int page);
 
     @GET("twitter/accounts")
     Observable<Object> getAccounts();

@@ -12,7 +12,7 @@ public class TwitterUpdateResponse {
     /**
      * Returns the "result" flag, not the counter's status; false when the key is missing.
      */
-    public boolean isStatus() {
+    public boolean isResult() {
         return result;
     }
 
